@@ -62,6 +62,8 @@ public class FCM extends FirebaseMessagingService {
             // Creating a channel that already exists with id "Push" leaves it unchanged, so
             // calling this per message is harmless.
             NotificationChannel notificationChannel = new NotificationChannel("Push", context.getResources().getString(R.string.push_notification), importance);
+            notificationChannel.enableLights(true);
+            notificationChannel.setLightColor(Color.BLUE);
             notificationManager.createNotificationChannel(notificationChannel);
 
             ncBuilder = new NotificationCompat.Builder(context, "Push")
@@ -70,11 +72,6 @@ public class FCM extends FirebaseMessagingService {
                     .setContentText(message)
                     .setSound(null)
                     .setAutoCancel(true);
-
-            // These light settings come after createNotificationChannel, so the registered channel
-            // does not get them.
-            notificationChannel.enableLights(true);
-            notificationChannel.setLightColor(Color.BLUE);
 
         } else {
             ncBuilder = new NotificationCompat.Builder(context, "Push")
