@@ -27,10 +27,10 @@ public class FCM extends FirebaseMessagingService {
         // Only data payloads are handled; a message with no data entries stores and shows nothing.
         if (remoteMessage.getData().size() > 0) {
 
-            Map<String, String> notifi = remoteMessage.getData();
+            Map<String, String> data = remoteMessage.getData();
 
             // Keys missing from the payload reach showNotification and the database as null.
-            showNotification(this.getApplication(), notifi.get("title"), notifi.get("message"), notifi.get("url"));
+            showNotification(this.getApplication(), data.get("title"), data.get("message"), data.get("url"));
 
             //Broadcasting new notification
             broadcastNewNotification();
