@@ -1,6 +1,5 @@
 package com.braratec.maroc.notification;
 
-import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -91,10 +90,9 @@ public class FCM extends FirebaseMessagingService {
         // overwritten by the newest title, message and url.
         PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         ncBuilder.setContentIntent(resultPendingIntent);
-        Notification mNotification = ncBuilder.build();
         // Fixed id 0 means each new push replaces the one still shown; only the latest stays in
         // the tray, while the database keeps them all.
-        notificationManager.notify(0, mNotification);
+        notificationManager.notify(0, ncBuilder.build());
 
     }
 
